@@ -9,7 +9,7 @@ object LanguageServerBuildConfig {
     val IDE_BASELINE: Int = 242
 
     @JvmField
-    val VERSION: String = "0.2.5.${IDE_BASELINE}"
+    val VERSION: String = "0.2.5.$IDE_BASELINE"
 
     @JvmField
     val MARKDOWN_VERSION: String = "0.7.3"
